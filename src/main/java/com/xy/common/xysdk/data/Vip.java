@@ -1,0 +1,5 @@
+package com.xy.common.xysdk.data;
+
+public class Vip {
+    public boolean isVip;
+}

@@ -1,0 +1,7 @@
+package com.xy.common.xysdk.ui;
+
+public interface XYPayCallback {
+    void onPayComplete(String msg);
+
+    void onPayError(String result);
+}
