@@ -66,6 +66,7 @@ public abstract class AppTestBase {
     }
 
     public static <T extends Activity> T startNext(Class<T> type) {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("expected " + type.getSimpleName() + " but got " + intent,
                 intent != null && type.getName().equals(intent.getComponent().getClassName()));
@@ -83,10 +84,22 @@ public abstract class AppTestBase {
         return login;
     }
 
+    /** Starts the game and logs in with the guest account that the server hands out. */
+    public static GameActivity startAndLogin() {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        XYLoginDialogActivity login = openLogin();
+        view(login, "xyyou_login").performClick();
+        await(login::isFinishing);
+        return game;
+    }
+
+    public static com.tencent.smtt.sdk.WebView x5(Activity game) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        return (com.tencent.smtt.sdk.WebView) root.getChildAt(0);
+    }
+
     /** What the game's X5 web view last loaded. */
     public static String loadedUrl(Activity game) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        com.tencent.smtt.sdk.WebView webView = (com.tencent.smtt.sdk.WebView) root.getChildAt(0);
-        return shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl();
+        return shadowOf((android.webkit.WebView) x5(game).getView()).getLastLoadedUrl();
     }
 }

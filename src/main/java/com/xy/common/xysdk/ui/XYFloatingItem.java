@@ -346,10 +346,10 @@ public class XYFloatingItem {
                     .apply(options)
                     .into(vipTipsMark);
         }
-        // The mark shows only when the tips do not. Here a missing tips URL, rather than a missing
+        // The mark shows only when the tips do not: a missing tips URL, rather than a missing
         // mark URL, is what controls it.
-        vipTipsMark.setVisibility(isMarkEmpty || tipsClosed ? View.VISIBLE : View.INVISIBLE);
-        root.addView(vipTipsMark, i);
+        vipTipsMark.setVisibility(isEmpty || tipsClosed ? View.VISIBLE : View.INVISIBLE);
+        root.addView(vipTipsMark, i + 1);
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) vipTipsMark.getLayoutParams();
         params2.width = DensityUtils.dp2px(context, 29);
         params2.height = DensityUtils.dp2px(context, 29);

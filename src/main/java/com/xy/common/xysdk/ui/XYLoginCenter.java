@@ -489,7 +489,7 @@ public class XYLoginCenter {
 
         accountList.add(0, account);
         if (accountList.size() > 4) {
-            accountList.remove(3);
+            accountList.remove(accountList.size() - 1);
         }
 
         PreferenceUtils.setAccountList(context, accountList);
