@@ -55,6 +55,7 @@ public class XYLoginDialogActivity extends BaseControlActivity {
         });
 
         XYLoginCenter center = XYLoginCenter.instance();
+        center.accountList = PreferenceUtils.getAccountList(this);
         account = center.getLastAccount(this);
         loginType = PreferenceUtils.getLoginConfig(this);
         if (TextUtils.isEmpty(account.account)) {
