@@ -42,7 +42,7 @@ public class AppStart extends AppTestBase {
         report(game);
         idleFor(1500);
         report(game);
-        System.out.println("[app] game page shown under the loading cover; Ctrl-C is not needed, the run ends here");
+        System.out.println("[app] game page loading under the cover; the start ends here");
     }
 
     private void report(Activity game) {
