@@ -40,6 +40,10 @@ public final class FloatWindow {
             ViewGroup decor = (ViewGroup) b.activity.getWindow().getDecorView();
             decor.addView(view, new FrameLayout.LayoutParams(b.width, b.height));
             moveTo(x, y);
+            // A window first shown on the right reports its side as a drag there would.
+            if (right && b.sideListener != null) {
+                b.sideListener.onChangeSide(view, true);
+            }
         }
         view.setVisibility(View.VISIBLE);
     }

@@ -122,6 +122,13 @@ public class FloatingTest extends AppTestBase {
         game.pause().resume();
         assertEquals(width - dp(236), FloatingItem.get().getX());
         assertEquals(saved[1] - dp(30), FloatingItem.get().getY());
+        assertEquals(1, part("xyyou_floatingItem").getTag());
+        tips = (RelativeLayout.LayoutParams) part("xyyou_vipTips").getLayoutParams();
+        assertEquals(part("xyyou_floatingItem").getId(), tips.getRules()[RelativeLayout.LEFT_OF]);
+        part("xyyou_vipTipsClose").performClick();
+        idleFor(600);
+        await(() -> ball().getParent() != null && ball().getLayoutParams().width == dp(55));
+        assertEquals(width - dp(55), FloatingItem.get().getX());
     }
 
     @Test
