@@ -110,7 +110,7 @@ public class XYFloatingItem {
             boolean right = lastLocation[0] * 2 + width > screenWidth; // 面向右边
             // A member's view is anchored flush to the right edge, so x becomes screenWidth -
             // width rather than the saved x.
-            if (right && isVip) { // 贴靠右侧
+            if (right && isVip && !suppressVip) { // 贴靠右侧
                 int margin = DensityUtils.dp2px(context, 30);
                 builder.setX(screenWidth - width)
                         .setY(tipsClosed ? lastLocation[1] : (lastLocation[1] - margin));
@@ -168,7 +168,7 @@ public class XYFloatingItem {
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.e("checkVip", e.getMessage());
+                            Log.e("checkVip", String.valueOf(e.getMessage()));
                             XYLoginCenter.instance().isLoginShown = false;
                             if (activity != null) {
                                 ErrorToastUtils.showError(activity);

@@ -163,7 +163,7 @@ public class XYLoginCenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d("createRole error", e.getMessage());
+                        Log.d("createRole error", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -212,7 +212,7 @@ public class XYLoginCenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d("playLog error", e.getMessage());
+                        Log.d("playLog error", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -286,7 +286,7 @@ public class XYLoginCenter {
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.d("getGuestAccount error", e.getMessage());
+                            Log.d("getGuestAccount error", String.valueOf(e.getMessage()));
                             if (guestLatch != null) {
                                 guestLatch.countDown();
                             }
@@ -405,7 +405,7 @@ public class XYLoginCenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d("guestLogin error", e.getMessage());
+                        Log.d("guestLogin error", String.valueOf(e.getMessage()));
 
                         if (hostActivity instanceof XYLoginDialogActivity) {
                             XYLoginDialogActivity ac = (XYLoginDialogActivity) hostActivity;

@@ -28,6 +28,7 @@ import com.xy.common.xysdk.util.StringUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import rx.Subscriber;
 
@@ -125,7 +126,7 @@ public class XYPayCenter {
 
             @Override
             public void onError(Throwable e) {
-                Log.d("getConfig", e.getMessage());
+                Log.d("getConfig", String.valueOf(e.getMessage()));
 
                 XYSdk.checkUpdate(activity, gameId);
 
@@ -145,7 +146,7 @@ public class XYPayCenter {
 
                 XYPayCenter.this.config = new Gson().fromJson(json, XYConfig.class);
 
-                if (!TextUtils.isEmpty(XYPayCenter.this.config.notice)) {
+                if (XYPayCenter.this.config != null && !TextUtils.isEmpty(XYPayCenter.this.config.notice)) {
                     showNoticeDialog(activity, XYPayCenter.this.config.noticeTitle, XYPayCenter.this.config.notice);
                 } else {
                     XYSdk.checkUpdate(activity, gameId);
@@ -196,10 +197,10 @@ public class XYPayCenter {
             return;
         }
 
-        // 等待全局配置请求结束
+        // 等待全局配置请求结束，最多3秒（结果在主线程回调，主线程上等不到）
         try {
             if (configLatch != null) {
-                configLatch.await();
+                configLatch.await(3, TimeUnit.SECONDS);
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -281,7 +282,7 @@ public class XYPayCenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d("getConfig", e.getMessage());
+                        Log.d("getConfig", String.valueOf(e.getMessage()));
                         if (payCallback != null) {
                             payCallback.onPayError(e.getMessage());
                         }
@@ -300,10 +301,14 @@ public class XYPayCenter {
                             json = null;
                         }
 
-                        Log.d("AESUtil.Decrypt.result", json);
+                        Log.d("AESUtil.Decrypt.result", String.valueOf(json));
                         XYPayCenter.this.config = new Gson().fromJson(json, XYConfig.class);
+                        if (config == null) {
+                            onError(new Exception("支付配置获取失败"));
+                            return;
+                        }
 
-                        startPayWithConfig(config, activity, payCallback, payTypeText, payType, uid2, uid,
+                        startPayWithConfig(config, activity, payCallback, payTypeText, payType, money, uid,
                                 config.resourceId, userName, resourceId, gameId, productId, openUid, 50, appId, orderId);
                     }
                 });
@@ -326,7 +331,7 @@ public class XYPayCenter {
                                       int platform,
                                       String appId,
                                       String orderId) {
-        buildAndLoadPayUrl(activity, payCallback, payTypeText, payType, money, uid, resourceId, userName, openResId, gameId, productId, openUid, platform);
+        buildAndLoadPayUrl(activity, payCallback, payTypeText, payType, money, uid, resourceId, userName, openResId, gameId, productId, openUid, platform, orderId);
     }
 
     protected void buildAndLoadPayUrl(final XYPayDialogActivity activity,
@@ -341,7 +346,8 @@ public class XYPayCenter {
                                          final String gameId,
                                          String productId,
                                          String openUid,
-                                         int platform) {
+                                         int platform,
+                                         String orderId) {
         String from = "";
         if (TextUtils.equals(payTypeText, TYPE_ALIPAY)) {
             from = "";
@@ -361,10 +367,10 @@ public class XYPayCenter {
 
         String baseUrl =  config.payUrl == null ? "" : config.payUrl;
         String url = baseUrl + "?nowap=yes&adver_appid=" + advertAppId + "&app_id=" + gameId
-                + "&uid=" + money + "&app_user_name=" + uid + ""
-                + productId + "&openuid=" + openResId
-                + "&product_id=" + userName + "&money=" + payType
-                + "&resource_id=" + resourceId + "&app_order_id=" + openUid
+                + "&uid=" + uid + "&app_user_name=" + userName + ""
+                + productId + "&openuid=" + openUid
+                + "&product_id=" + productId + "&money=" + money
+                + "&resource_id=" + resourceId + "&app_order_id=" + orderId
                 + "&sign=" + sign + "&version=" + platform + "&from=" + from;
 
         activity.loadUrl(url);

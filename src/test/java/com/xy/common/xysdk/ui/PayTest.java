@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 
 import com.xy.AppTestBase;
 import com.xy.GameActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.xy.common.xysdk.data.XYConfig;
+import com.xy.common.xysdk.network.NetworkCenter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,8 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,17 +104,64 @@ public class PayTest extends AppTestBase {
         assertNull(nextStarted());
     }
 
-    @Test
-    public void unsupportedPayTypeFailsAndClosesWithConfigFetchedFirst() {
+    /** The dialog's web view has a hidden id, so the test hands it one, as the layout would. */
+    private XYPayDialogActivity payDialog() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         XYLoginCenter.instance().user = new com.xy.common.xysdk.data.XYUserInfo("7", "", "", "", "", "t");
         XYPayCenter.instance().startPayDialog(host, callback, "2", "6", "u1", "name", "res", "p", "o", "a", "order");
         XYPayDialogActivity dialog = Robolectric.buildActivity(XYPayDialogActivity.class, nextStarted()).get();
+        ReflectionHelpers.setField(dialog, "webView", new WebView(dialog));
+        return dialog;
+    }
+
+    @Test
+    public void payUrlCarriesCallerArgumentsWithConfigFetchedFirstAndUnsupportedTypeFails() {
+        XYPayDialogActivity dialog = payDialog();
+        WebView web = ReflectionHelpers.getField(dialog, "webView");
+        XYPayCenter.instance().startPay(dialog, XYPayCenter.TYPE_WECHAT);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "pay/h5", url.toString().substring(0, url.toString().indexOf('?')));
+        assertEquals(Arrays.asList("u1", "6", "p", "o", "order", "weixin"), Arrays.asList(url.getQueryParameter("uid"),
+                url.getQueryParameter("money"), url.getQueryParameter("product_id"), url.getQueryParameter("openuid"),
+                url.getQueryParameter("app_order_id"), url.getQueryParameter("from")));
+
         XYPayCenter.instance().startPay(dialog, "unionpay");
         await(() -> !results.isEmpty());
         assertEquals(Arrays.asList("error 不支持的支付类型"), results);
         assertTrue(dialog.isFinishing());
         assertEquals(server.baseUrl() + "pay/h5", XYPayCenter.instance().config.payUrl);
+    }
+
+    @Test(timeout = 20000)
+    public void payStartedWhileConfigLoadsStillOpensTheDialogSoon() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        XYLoginCenter.instance().user = new com.xy.common.xysdk.data.XYUserInfo("7", "", "", "", "", "t");
+        XYPayCenter.instance().initConfig(host, "100");
+        long start = System.currentTimeMillis();
+        XYPayCenter.instance().startPayDialog(host, callback, "2", "6", "u1", "name", "res", "p", "o", "a", "order");
+        assertTrue(System.currentTimeMillis() - start < 10000);
+        assertEquals(XYPayDialogActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void configAnswerWithoutResultEndsPayWithErrorInsteadOfCrashing() throws Exception {
+        HttpServer portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        portal.createContext("/", x -> {
+            byte[] body = "{\"errNo\":\"1\",\"msg\":\"维护中\"}".getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        portal.start();
+        System.setProperty("xy.portal.url", "http://127.0.0.1:" + portal.getAddress().getPort() + "/");
+        ReflectionHelpers.setStaticField(NetworkCenter.class, "sInstance", null);
+        XYPayDialogActivity dialog = payDialog();
+        XYPayCenter.instance().startPay(dialog, XYPayCenter.TYPE_WECHAT);
+        await(() -> !results.isEmpty());
+        portal.stop(0);
+        assertEquals(Arrays.asList("error 支付配置获取失败"), results);
+        assertTrue(dialog.isFinishing());
     }
 
     @Test
