@@ -153,15 +153,15 @@ public class XYFloatingItem {
     }
 
     protected static void checkVip(final Activity activity) {
-        // isLoginShown makes the VIP query run once per login. It is cleared again on a network
+        // isVipChecked makes the VIP query run once per login. It is cleared again on a network
         // error or a failed response so that a later call can retry.
-        if (!XYLoginCenter.instance().isLoginShown && XYLoginCenter.instance().isLogined()) {
-            XYLoginCenter.instance().isLoginShown = true;
+        if (!XYLoginCenter.instance().isVipChecked && XYLoginCenter.instance().isLogined()) {
+            XYLoginCenter.instance().isVipChecked = true;
             RxLoader.asyncNetworkSubscribe(
                     NetworkCenter.instance().createService(ApiService.class)
                             .getVipInfo(XYLoginCenter.instance().getLoginUser().id,
                                     XYPayCenter.instance().gameId),
-                    new Subscriber() {
+                    new Subscriber<XYCommonResp<Vip>>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -169,15 +169,15 @@ public class XYFloatingItem {
                         @Override
                         public void onError(Throwable e) {
                             Log.e("checkVip", String.valueOf(e.getMessage()));
-                            XYLoginCenter.instance().isLoginShown = false;
+                            XYLoginCenter.instance().isVipChecked = false;
                             if (activity != null) {
                                 ErrorToastUtils.showError(activity);
                             }
                         }
 
                         @Override
-                        public void onNext(Object o) {
-                            handleVip((XYCommonResp<Vip>) o);
+                        public void onNext(XYCommonResp<Vip> response) {
+                            handleVip(response);
                         }
 
                         public void handleVip(XYCommonResp<Vip> response) {
@@ -190,7 +190,7 @@ public class XYFloatingItem {
                                     display();
                                 }
                             } else {
-                                XYLoginCenter.instance().isLoginShown = false;
+                                XYLoginCenter.instance().isVipChecked = false;
                             }
                         }
                     });
@@ -238,17 +238,17 @@ public class XYFloatingItem {
             // The mark is made visible before the animation so that it can scale in from 0 while
             // the tips scale out.
             vipTipsMark.setVisibility(View.VISIBLE);
-            ObjectAnimator animatorSFS = ObjectAnimator.ofFloat(vipTips, View.SCALE_X, 0);
-            ObjectAnimator animatorSFSY = ObjectAnimator.ofFloat(vipTips, View.SCALE_Y, 0);
-            ObjectAnimator animatorSFSA = ObjectAnimator.ofFloat(vipTips, View.ALPHA, 0);
-            ObjectAnimator animatorSCS = ObjectAnimator.ofFloat(vipTipsMark, View.SCALE_X, 0, 1);
-            ObjectAnimator animatorSCSY = ObjectAnimator.ofFloat(vipTipsMark, View.SCALE_Y, 0, 1);
-            ObjectAnimator animatorCCA = ObjectAnimator.ofFloat(vipTipsMark, View.ALPHA, 0, 1);
+            ObjectAnimator tipsScaleX = ObjectAnimator.ofFloat(vipTips, View.SCALE_X, 0);
+            ObjectAnimator tipsScaleY = ObjectAnimator.ofFloat(vipTips, View.SCALE_Y, 0);
+            ObjectAnimator tipsAlpha = ObjectAnimator.ofFloat(vipTips, View.ALPHA, 0);
+            ObjectAnimator markScaleX = ObjectAnimator.ofFloat(vipTipsMark, View.SCALE_X, 0, 1);
+            ObjectAnimator markScaleY = ObjectAnimator.ofFloat(vipTipsMark, View.SCALE_Y, 0, 1);
+            ObjectAnimator markAlpha = ObjectAnimator.ofFloat(vipTipsMark, View.ALPHA, 0, 1);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.setDuration(500);
             animatorSet.setInterpolator(new BounceInterpolator());
-            animatorSet.playTogether(animatorSFS, animatorSFSY, animatorSFSA,
-                    animatorSCS, animatorSCSY, animatorCCA);
+            animatorSet.playTogether(tipsScaleX, tipsScaleY, tipsAlpha,
+                    markScaleX, markScaleY, markAlpha);
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -321,14 +321,14 @@ public class XYFloatingItem {
         // The tips are hidden when there is no image URL or the user has already closed them.
         vipTips.setVisibility(isEmpty || tipsClosed ? View.GONE : View.VISIBLE);
         root.addView(vipTips, i);
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vipTips.getLayoutParams();
-        params.width = DensityUtils.dp2px(context, 233);
-        params.height = DensityUtils.dp2px(context, 80);
+        RelativeLayout.LayoutParams tipsParams = (RelativeLayout.LayoutParams) vipTips.getLayoutParams();
+        tipsParams.width = DensityUtils.dp2px(context, 233);
+        tipsParams.height = DensityUtils.dp2px(context, 80);
         // The negative margin pulls the tips 15 dp under the icon so the two overlap.
-        params.leftMargin = -DensityUtils.dp2px(context, 15);
-        params.addRule(RelativeLayout.RIGHT_OF, floatId);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        vipTips.setLayoutParams(params);
+        tipsParams.leftMargin = -DensityUtils.dp2px(context, 15);
+        tipsParams.addRule(RelativeLayout.RIGHT_OF, floatId);
+        tipsParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        vipTips.setLayoutParams(tipsParams);
 
         ImageView vipTipsMark = new ImageView(context);
         int markId = ResourceUtils.getResId(context, "id", "xyyou_vipTipsMark");
@@ -350,16 +350,16 @@ public class XYFloatingItem {
         // mark URL, is what controls it.
         vipTipsMark.setVisibility(isEmpty || tipsClosed ? View.VISIBLE : View.INVISIBLE);
         root.addView(vipTipsMark, i + 1);
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) vipTipsMark.getLayoutParams();
-        params2.width = DensityUtils.dp2px(context, 29);
-        params2.height = DensityUtils.dp2px(context, 29);
-        params2.addRule(RelativeLayout.ALIGN_RIGHT, floatId);
-        params2.addRule(RelativeLayout.ALIGN_TOP, floatId);
+        RelativeLayout.LayoutParams markParams = (RelativeLayout.LayoutParams) vipTipsMark.getLayoutParams();
+        markParams.width = DensityUtils.dp2px(context, 29);
+        markParams.height = DensityUtils.dp2px(context, 29);
+        markParams.addRule(RelativeLayout.ALIGN_RIGHT, floatId);
+        markParams.addRule(RelativeLayout.ALIGN_TOP, floatId);
         // Together with topMargin, this makes the mark stick out 5 dp past the icon's top-right
         // corner.
-        params2.rightMargin = -DensityUtils.dp2px(context, 5);
-        params2.topMargin = -DensityUtils.dp2px(context, 5);
-        vipTipsMark.setLayoutParams(params2);
+        markParams.rightMargin = -DensityUtils.dp2px(context, 5);
+        markParams.topMargin = -DensityUtils.dp2px(context, 5);
+        vipTipsMark.setLayoutParams(markParams);
 
         View vipTipsClose = root.findViewById(ResourceUtils.getResId(context, "id", "xyyou_vipTipsClose"));
         vipTipsClose.setVisibility(tipsClosed ? View.GONE : View.VISIBLE);
@@ -425,10 +425,10 @@ public class XYFloatingItem {
         RelativeLayout.LayoutParams tipsParams = (RelativeLayout.LayoutParams) vipTips.getLayoutParams();
         tipsParams.addRule(RelativeLayout.RIGHT_OF, isRight ? 0 : floatId);
         tipsParams.addRule(RelativeLayout.LEFT_OF, isRight ? floatId : 0);
-        int leftRight = DensityUtils.dp2px(context, 15);
+        int overlap = DensityUtils.dp2px(context, 15);
         // The 15 dp overlap always goes on the side that faces the icon.
-        tipsParams.leftMargin = isRight ? 0 : -leftRight;
-        tipsParams.rightMargin = isRight ? -leftRight : 0;
+        tipsParams.leftMargin = isRight ? 0 : -overlap;
+        tipsParams.rightMargin = isRight ? -overlap : 0;
         vipTips.setLayoutParams(tipsParams);
         String vipUrl;
         if (isRight) {

@@ -47,7 +47,7 @@ public class XYLoginCenter {
     protected boolean isLoggingIn = false;
     public XYLoginCallback callback = null;
 
-    protected boolean isLoginShown = false;
+    protected boolean isVipChecked = false;
     private Handler mainHandler; // 主线程执行
 
     private XYLoginCenter(){ }
@@ -86,7 +86,7 @@ public class XYLoginCenter {
     public void logout(Context context) {
         isUserLogout = true;
         PreferenceUtils.setUserLogout(context, true);
-        isLoginShown = false;
+        isVipChecked = false;
 
         if (mainHandler == null) {
             mainHandler = new Handler(context.getMainLooper());
@@ -154,10 +154,9 @@ public class XYLoginCenter {
 
         RxLoader.asyncNetworkSubscribe(
                 service.createRole(timestamp, enData, "android"),
-                new Subscriber() {
+                new Subscriber<XYCommonResp<EData>>() {
                     @Override
-                    public void onNext(Object s) {
-                        XYCommonResp<EData> resp = (XYCommonResp<EData>) s;
+                    public void onNext(XYCommonResp<EData> resp) {
                         handleResult(resp);
                     }
 
@@ -203,10 +202,9 @@ public class XYLoginCenter {
 
         RxLoader.asyncNetworkSubscribe(
                 service.playLog(timestamp, enData, "android"),
-                new Subscriber() {
+                new Subscriber<XYCommonResp<EData>>() {
                     @Override
-                    public void onNext(Object s) {
-                        XYCommonResp<EData> resp = (XYCommonResp<EData>) s;
+                    public void onNext(XYCommonResp<EData> resp) {
                         handleResult(resp);
                     }
 
@@ -241,7 +239,6 @@ public class XYLoginCenter {
 
     protected void fetchGuestAccount(Context context, XYLoginDialogActivity activity) {
 
-        final Context finalContext = context;
         XYAccount account = XYLoginCenter.instance().getLastAccount(context);
 
         if (TextUtils.isEmpty(account.account)) {
@@ -277,10 +274,9 @@ public class XYLoginCenter {
 
             RxLoader.asyncNetworkSubscribe(
                     service.getGuestAccount(timestamp, enData, "android"),
-                    new Subscriber() {
+                    new Subscriber<XYCommonResp<EData>>() {
                         @Override
-                        public void onNext(Object s) {
-                            XYCommonResp<EData> resp = (XYCommonResp<EData>) s;
+                        public void onNext(XYCommonResp<EData> resp) {
                             handleResult(resp);
                         }
 
@@ -331,12 +327,12 @@ public class XYLoginCenter {
 
                                 if (!isInAccountList && guest.isReg()) {
                                     accountList.add(account);
-                                    PreferenceUtils.setAccountList(finalContext, accountList);
+                                    PreferenceUtils.setAccountList(context, accountList);
                                 }
 
-                                saveLastAccount(finalContext, account);
+                                saveLastAccount(context, account);
                                 int loginConfig = guest.isReg() ? 1 : 0;
-                                PreferenceUtils.setLoginConfig(finalContext, loginConfig);
+                                PreferenceUtils.setLoginConfig(context, loginConfig);
                                 if (activity != null) {
                                     activity.account = account;
                                     activity.loginType = loginConfig;
@@ -345,7 +341,7 @@ public class XYLoginCenter {
                                     activity.contentLayout.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                Toast.makeText(finalContext, resp.msg, Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, resp.msg, Toast.LENGTH_LONG).show();
                                 if (activity != null) {
                                     activity.loginType = 4;
                                     activity.showLoginView(activity.loginType);
@@ -364,7 +360,6 @@ public class XYLoginCenter {
     }
 
     protected void guestLogin(Context context, String username, String password, Activity hostActivity) {
-        final Context finalContext = context;
 
         ApiService service = NetworkCenter.instance().createService(ApiService.class);
         String timestamp = System.currentTimeMillis() / 1000 + "";
@@ -382,7 +377,7 @@ public class XYLoginCenter {
             String appId = AppInfo.getAppId(context);
             String aid = AppInfo.getAid(context);
             String imei = PreferenceUtils.getIMEI(context);
-            String model = android.os.Build.MODEL + " Android " + android.os.Build.VERSION.RELEASE;
+            String model = Build.MODEL + " Android " + Build.VERSION.RELEASE;
 
             String encryptStr = "username=" + username + "&password=" + password + "&appid=" + appId + "&aid=" + aid +
                     "&equip=" + imei + "&gameid=" + gameId + "&uid=" + uid + "&version=" + "6.1" + "&model=" + model + "&etype=" + "android";
@@ -396,10 +391,9 @@ public class XYLoginCenter {
 
         RxLoader.asyncNetworkSubscribe(
                 service.guestLogin(timestamp, enData, "android"),
-                new Subscriber() {
+                new Subscriber<XYCommonResp<EData>>() {
                     @Override
-                    public void onNext(Object s) {
-                        XYCommonResp<EData> resp = (XYCommonResp<EData>) s;
+                    public void onNext(XYCommonResp<EData> resp) {
                         handleResult(resp);
                     }
 
@@ -447,11 +441,11 @@ public class XYLoginCenter {
 
                             Gson gson = new Gson();
                             XYUserInfo userInfo = gson.fromJson(data, XYUserInfo.class);
-                            saveAccountToList(finalContext, new XYAccount(username, password));
-                            handleLoginSuccess(finalContext, userInfo);
+                            saveAccountToList(context, new XYAccount(username, password));
+                            handleLoginSuccess(context, userInfo);
 
-                            PreferenceUtils.setLoginConfig(finalContext, 2);
-                            saveLastAccount(finalContext, new XYAccount(username, password));
+                            PreferenceUtils.setLoginConfig(context, 2);
+                            saveLastAccount(context, new XYAccount(username, password));
 
                             if (hostActivity != null) {
                                 hostActivity.setResult(Activity.RESULT_OK);
@@ -511,13 +505,13 @@ public class XYLoginCenter {
         }
     }
 
-    protected void saveUserInfo(Context context, XYUserInfo decodeBean) {
-        PreferenceUtils.setUid(context, decodeBean.id);
-        PreferenceUtils.setUserName(context, decodeBean.nickName);
-        PreferenceUtils.setUserImgUrl(context, decodeBean.headImgUrl);
-        PreferenceUtils.setUserSex(context, decodeBean.sex);
-        PreferenceUtils.setUserLoginTime(context, decodeBean.loginTime);
-        PreferenceUtils.setToken(context, decodeBean.token);
+    protected void saveUserInfo(Context context, XYUserInfo userInfo) {
+        PreferenceUtils.setUid(context, userInfo.id);
+        PreferenceUtils.setUserName(context, userInfo.nickName);
+        PreferenceUtils.setUserImgUrl(context, userInfo.headImgUrl);
+        PreferenceUtils.setUserSex(context, userInfo.sex);
+        PreferenceUtils.setUserLoginTime(context, userInfo.loginTime);
+        PreferenceUtils.setToken(context, userInfo.token);
     }
 
     protected void clearUserInfo(Context context) {
@@ -565,19 +559,19 @@ public class XYLoginCenter {
     }
 
     protected  void setLoading(Context context, Boolean isLoading){
-        PreferenceUtils.setLoding(context, isLoading);
+        PreferenceUtils.setLoading(context, isLoading);
     }
 
     protected Boolean isLoading(Context context) {
-        return PreferenceUtils.getLoding(context);
+        return PreferenceUtils.getLoading(context);
     }
 
     protected  void setGuestLoading(Context context, Boolean isLoading){
-        PreferenceUtils.setGuestLoding(context, isLoading);
+        PreferenceUtils.setGuestLoading(context, isLoading);
     }
 
     protected Boolean isGuestLoading(Context context) {
-        return PreferenceUtils.getGuestLoding(context);
+        return PreferenceUtils.getGuestLoading(context);
     }
 
     protected void initAnalytics(String userId, String params) {

@@ -142,19 +142,19 @@ public class PreferenceUtils {
         sp(context).edit().putInt("login_config", config).apply();
     }
 
-    public static boolean getLoding(Context context) {
+    public static boolean getLoading(Context context) {
         return getBoolean(context, "loading");
     }
 
-    public static void setLoding(Context context, boolean loading) {
+    public static void setLoading(Context context, boolean loading) {
         putBoolean(context, "loading", loading);
     }
 
-    public static boolean getGuestLoding(Context context) {
+    public static boolean getGuestLoading(Context context) {
         return getBoolean(context, "guest_loading");
     }
 
-    public static void setGuestLoding(Context context, boolean loading) {
+    public static void setGuestLoading(Context context, boolean loading) {
         putBoolean(context, "guest_loading", loading);
     }
 

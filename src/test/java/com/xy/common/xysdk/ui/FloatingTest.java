@@ -69,7 +69,7 @@ public class FloatingTest extends AppTestBase {
         assertEquals(dp(50), ball().getLayoutParams().width);
         assertEquals(0, FloatingItem.get().getX());
         assertEquals((int) (game.get().getResources().getDisplayMetrics().heightPixels * 0.3f), FloatingItem.get().getY());
-        assertTrue(XYLoginCenter.instance().isLoginShown);
+        assertTrue(XYLoginCenter.instance().isVipChecked);
         game.pause();
         assertEquals(View.GONE, ball().getVisibility());
         game.resume();
