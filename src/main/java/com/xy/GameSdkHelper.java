@@ -220,7 +220,7 @@ public class GameSdkHelper extends BaseGameSdk {
             if (intent != null) {
                 String dataString = intent.getDataString();
                 ClipData clipData = null;
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     clipData = intent.getClipData();
                 if (clipData != null) {
                     results = new Uri[clipData.getItemCount()];
@@ -243,7 +243,7 @@ public class GameSdkHelper extends BaseGameSdk {
         SdkPreferences.setParam(activity, "", XYConfig.aid);
         SdkPreferences.setParam(activity, "gameid", XYConfig.gameId);
         SdkPreferences.setParam(activity, "appid", XYConfig.appId);
-        SdkPreferences.setParam(activity, "design_id", XYConfig.desginId);
+        SdkPreferences.setParam(activity, "design_id", XYConfig.designId);
         SdkPreferences.setParam(activity, "version", XYConfig.appVersion + "");
         SdkPreferences.setParam(activity, "package", activity.getPackageName());
         SdkPreferences.setParam(activity, "", XYConfig.bdVid);
@@ -634,16 +634,15 @@ public class GameSdkHelper extends BaseGameSdk {
         }
 
         @JavascriptInterface
-        public void nativeLogin(String msg) {
+        public void nativeLogin(final String msg) {
 
             LogUtils.debug("nativeLogin");
-            final String params = msg;
             hostActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         XYLoginCenter.instance().isUserLogout = true;
-                        String[] splitString = params.split(",");
+                        String[] splitString = msg.split(",");
                         if ("1".equals(splitString[0])) {
                             PreferenceUtils.setUserLogout(hostActivity, true);
                             login(hostActivity, false,false);
@@ -724,15 +723,14 @@ public class GameSdkHelper extends BaseGameSdk {
         }
 
         @JavascriptInterface
-        public void nativeLogin(String msg) {
+        public void nativeLogin(final String msg) {
             GameSdkHelper.this.isJsLogin = true;
-            final String params = msg;
             hostActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         XYLoginCenter.instance().isUserLogout = true;
-                        String[] splitString = params.split(",");
+                        String[] splitString = msg.split(",");
                         if ("1".equals(splitString[0])) {
                             XYLoginCenter.instance().logout(hostActivity);
                             login(hostActivity, false,false);

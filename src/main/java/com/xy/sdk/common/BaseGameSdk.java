@@ -82,7 +82,7 @@ public class BaseGameSdk {
         XYConfig.aid = metaString(metaData, "aid");
         XYConfig.playGameUrl = metaString(metaData, "playGameUrl");
         XYConfig.pushPid = metaString(metaData, "pushPid");
-        XYConfig.desginId = metaString(metaData, "desginId");
+        XYConfig.designId = metaString(metaData, "desginId");
         XYConfig.bdVid = metaString(metaData, "bdVid");
         XYConfig.isPush = metaData.getBoolean("isPush", false);
         XYConfig.isLandscape = metaData.getBoolean("isLandscape", false);
@@ -135,7 +135,7 @@ public class BaseGameSdk {
     // 把壳的推广参数交给登录 SDK
     protected void onParamsReady(Activity activity) {
         StringUtils.bdVid = XYConfig.bdVid;
-        StringUtils.desginId = XYConfig.desginId;
+        StringUtils.designId = XYConfig.designId;
     }
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {

@@ -100,7 +100,7 @@ public class XYPayCenter {
 
             String src = "uid=" + uid + ""
                     + StringUtils.bdVid + "&"
-                    + "design_id=" + StringUtils.desginId + ""
+                    + "design_id=" + StringUtils.designId + ""
                     + channel + "&"
                     + "appid=" + advertAppId + "&"
                     + "equip=" + deviceId + "&"
@@ -206,7 +206,7 @@ public class XYPayCenter {
             e.printStackTrace();
         }
 
-        XYPayCenter.this.payCallback = payCallback;
+        this.payCallback = payCallback;
         this.payType = payType;
         this.money = money;
         this.uid = uid;
@@ -251,14 +251,12 @@ public class XYPayCenter {
         String curTime = System.currentTimeMillis() / 1000 + "";
         String e = "";
 
-        final String uid2 = PreferenceUtils.getUid(activity.getApplicationContext());
+        final String savedUid = PreferenceUtils.getUid(activity.getApplicationContext());
         String deviceId = PreferenceUtils.getIMEI(activity.getApplicationContext());
-        String StringbdVid = StringUtils.bdVid;
-        String StringdsginId = StringUtils.desginId;
         try {
-            String src = "uid=" + uid2 + "&"
-                    + "" + StringbdVid + "&"
-                    + "design_id=" + StringdsginId + "&"
+            String src = "uid=" + savedUid + "&"
+                    + "" + StringUtils.bdVid + "&"
+                    + "design_id=" + StringUtils.designId + "&"
                     + "" + channel + "&"
                     + "appid=" + advertAppId + "&"
                     + "equip=" + deviceId + "&"

@@ -5,5 +5,5 @@ package com.xy.common.xysdk.util;
  */
 public class StringUtils {
     public static String bdVid = "";
-    public static String desginId = "";
+    public static String designId = "";
 }

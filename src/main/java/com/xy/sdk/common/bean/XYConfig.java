@@ -11,7 +11,7 @@ public class XYConfig {
     public static String aid = "";
     public static String playGameUrl = "";
     public static String pushPid = "";
-    public static String desginId = "";
+    public static String designId = "";
     public static String bdVid = "";
 
     public static String imei = "";
