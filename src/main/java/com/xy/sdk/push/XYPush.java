@@ -30,11 +30,11 @@ public class XYPush {
             // throws inside the Xiaomi or Meizu case and is only printed by the catch.
             switch (brand) {
                 case "xiaomi":
-                    String MIAPPID = bundle.getString("MIAPPID");
-                    String MIAPPKEY = bundle.getString("MIAPPKEY");
-                    LogUtils.log("MIAPPID = " + MIAPPID);
-                    LogUtils.log("MIAPPKEY = " + MIAPPKEY);
-                    XiaoMiPushHelper.register(application, MIAPPID, MIAPPKEY);
+                    String xiaomiAppId = bundle.getString("MIAPPID");
+                    String xiaomiAppKey = bundle.getString("MIAPPKEY");
+                    LogUtils.log("MIAPPID = " + xiaomiAppId);
+                    LogUtils.log("MIAPPKEY = " + xiaomiAppKey);
+                    XiaoMiPushHelper.register(application, xiaomiAppId, xiaomiAppKey);
                     break;
                 case "meizu":
                     meizuAppId = bundle.getString("MEIZUAPPID");
@@ -98,7 +98,7 @@ public class XYPush {
                     HuaWeiUtils.reportPushInfo(activity, "huawei", imei, alias, pid, "");
                     break;
                 default:
-                    GeTuiHelper.bindAlias2(activity, alias);
+                    GeTuiHelper.bindAlias(activity, alias);
                     break;
             }
         } catch (Exception e) {

@@ -32,7 +32,7 @@ public class XYPayDialogActivity extends BaseControlActivity {
 
         setContentView(ResourceUtils.getResourceId(this, "layout", "xyyou_activity_pay_dialog"));
 
-        webView = (WebView) findViewById(ResourceUtils.getResourceId(this, "", ""));
+        webView = findViewById(ResourceUtils.getResourceId(this, "", ""));
         WebSettings webSettings = webView.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);//设置缓存
         webSettings.setJavaScriptEnabled(true); //支持js
@@ -62,8 +62,8 @@ public class XYPayDialogActivity extends BaseControlActivity {
 
                     return true;
                 } else if (url.contains("")) {
-                    Uri _uri = Uri.parse(url);
-                    String wp_pid = _uri.getQueryParameter("wp_pid");
+                    Uri uri = Uri.parse(url);
+                    String wpPid = uri.getQueryParameter("wp_pid");
                     return false;
                 } else {
                     return false;
@@ -88,8 +88,8 @@ public class XYPayDialogActivity extends BaseControlActivity {
                     }
                     return true;
                 } else if (url.contains("")) {
-                    Uri _uri = Uri.parse(url);
-                    String wp_pid = _uri.getQueryParameter("wp_pid");
+                    Uri uri = Uri.parse(url);
+                    String wpPid = uri.getQueryParameter("wp_pid");
                     return false;
 
                 } else {
@@ -99,7 +99,7 @@ public class XYPayDialogActivity extends BaseControlActivity {
         });
 
         final View loadingProgress = findViewById(ResourceUtils.getResourceId(this, "", "xyyou_loadingProgress"));
-        TextView payTypeText = (TextView)findViewById(ResourceUtils.getResourceId(this, "", ""));
+        TextView payTypeText = findViewById(ResourceUtils.getResourceId(this, "", ""));
 
         payTypeText.setText(String.format("", XYPayCenter.instance().payType));
 

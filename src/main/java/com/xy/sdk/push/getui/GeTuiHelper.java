@@ -10,7 +10,7 @@ public class GeTuiHelper {
         PushManager.getInstance().initialize(activity.getApplicationContext());
     }
 
-    public static void bindAlias2(Activity activity, String alias) {
+    public static void bindAlias(Activity activity, String alias) {
         boolean bound = PushManager.getInstance().bindAlias(activity, alias);
         LogUtils.log("getui bindAlias " + alias + " = " + bound);
     }
